@@ -21,6 +21,19 @@ public class PictureUtils {
 	public static native void ScalePictureCallback();
 	
 	public static void saveBitmap(Bitmap bitmap,String path) {
+		File file = new File(path);
+		if (file.exists()) {
+			file.delete();
+		}
+		try {
+			FileOutputStream fos = new FileOutputStream(file);
+			bitmap.compress(path.indexOf(".png") != -1 ? Bitmap.CompressFormat.PNG
+					: Bitmap.CompressFormat.JPEG, 90, fos);
+			fos.flush();
+			fos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	// 图片压缩，减小图片文件大小
