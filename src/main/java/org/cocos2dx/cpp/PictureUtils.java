@@ -48,16 +48,17 @@ public class PictureUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The worker thread gets its own Looper. Looper.loop() only returns once that
-				// looper is quit, so this thread stays parked after every path below.
+				// The worker thread gets its own Looper. Each path below quits it before
+				// Looper.loop(), so loop() returns and the thread ends.
 				Looper.prepare();
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imageDatas2scale,0,imageDatas2scale.length);
 
 				if (bitmap == null) {
 					log("run", "无法创建Bitmap, 文件目录: " + saveToPath);
 					// On a decode failure the native callback runs directly on this worker thread.
-					// Only the success path posts it to the main thread.
+					// After decoding, it is posted to the main thread.
 					ScalePictureCallback();
+					Looper.myLooper().quit();
 					Looper.loop();
 					return;
 				}
@@ -91,18 +92,15 @@ public class PictureUtils {
 								fos)) {
 							fos.flush();
 							fos.close();
-							// The callback fires only when compress returns true. If compress
-							// returns false, no callback is made at all.
-							ScalePictureCallbackJava(myHandler);
 						}
 					} else { // jpg jpeg 按照JPEG 格式存储文件
 						if (newBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
 								fos)) {
 							fos.flush();
 							fos.close();
-							ScalePictureCallbackJava(myHandler);
 						}
 					}
+					fos.close();
 					bitmap.recycle();
 					newBitmap.recycle();
 				} catch (FileNotFoundException e) {
@@ -110,6 +108,8 @@ public class PictureUtils {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}finally{
+					ScalePictureCallbackJava(myHandler);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
@@ -142,10 +142,18 @@ public class PictureUtils {
 				// If the open failed, the stream is null, decodeStream returns null, and the
 				// null-bitmap branch below handles it.
 				Bitmap bitmap = BitmapFactory.decodeStream(fis_mapFile);
+				if (fis_mapFile != null) {
+					try {
+						fis_mapFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 
 				if (bitmap == null) {
 					log("bitmap: ", "null picture :" + path);
 					ScalePictureCallback();
+					Looper.myLooper().quit();
 					Looper.loop();
 					return;
 				}
@@ -177,16 +185,15 @@ public class PictureUtils {
 								fos)) {
 							fos.flush();
 							fos.close();
-							ScalePictureCallbackJava(myHandler);
 						}
 					} else { // jpg jpeg
 						if (newBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
 								fos)) {
 							fos.flush();
 							fos.close();
-							ScalePictureCallbackJava(myHandler);
 						}
 					}
+					fos.close();
 					bitmap.recycle();
 					newBitmap.recycle();
 				} catch (FileNotFoundException e) {
@@ -194,6 +201,8 @@ public class PictureUtils {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}finally{
+					ScalePictureCallbackJava(myHandler);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
@@ -233,6 +242,13 @@ public class PictureUtils {
 			e1.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(fis_mapFile);
+		if (fis_mapFile != null) {
+			try {
+				fis_mapFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		if (bitmap == null) {
 			ScalePictureCallback();
@@ -263,21 +279,22 @@ public class PictureUtils {
 				if (newBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
 					fos.flush();
 					fos.close();
-					ScalePictureCallback();
 				}
 			} else { // jpg jpeg
 				if (newBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
 					fos.flush();
 					fos.close();
-					ScalePictureCallback();
 				}
 			}
+			fos.close();
 			bitmap.recycle();
 			newBitmap.recycle();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			ScalePictureCallback();
 		}
 	}
 

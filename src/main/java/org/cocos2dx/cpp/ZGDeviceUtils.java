@@ -171,6 +171,9 @@ public class ZGDeviceUtils {
 			reader = new BufferedReader(new FileReader(new File(
 					"/sys/class/misc/mali0/device/dvfs_table")));
 			String freqStr = reader.readLine();
+			if (freqStr == null) {
+				return -1;
+			}
 			// The dvfs_table line is split on single spaces and the largest entry is taken as the
 			// maximum.
 			String[] freqStrs = freqStr.split(" ");

@@ -121,6 +121,31 @@ public class PictureUtilsTest {
 	}
 
 	@Test
+	public void scalingOnThreadEndsEachWorkerThread() throws Exception {
+		bigImage("hero_bigImg.png", Bitmap.CompressFormat.PNG);
+		PictureUtils.bitmapScaleByPathOnThread(picture(Bitmap.CompressFormat.PNG), new File(writable, "small.png").getPath(), ".png", 0.5f);
+		PictureUtils.bitmapScaleByPathOnThread("no picture".getBytes(), new File(writable, "noise.png").getPath(), ".png", 0.5f);
+		PictureUtils.bitmapScaleByPathOnThread("hero", ".png", 0.5f);
+		PictureUtils.bitmapScaleByPathOnThread("missing", ".png", 0.5f);
+		assertTrue(HostExample.awaitCallbacks(4));
+		for (int i = 0; i < 500 && workerRunning(); i++) {
+			Thread.sleep(10);
+		}
+		assertFalse(workerRunning());
+	}
+
+	private static boolean workerRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(PictureUtils.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
 	public void savingABitmapReplacesTheFileInTheFormatItsPathNames() throws Exception {
 		File png = new File(writable, "saved.png");
 		File jpg = new File(writable, "saved.jpg");
