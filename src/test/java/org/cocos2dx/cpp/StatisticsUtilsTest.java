@@ -2,7 +2,6 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,13 +27,7 @@ public class StatisticsUtilsTest {
 	}
 
 	@Test
-	public void eventIsRecordedSevenLower() {
-		StatisticsUtils.onIntEvent(10, 5);
-		assertTrue(b_2.reports.get(0).startsWith("event 3 = 5 in group "));
-	}
-
-	@Test
-	public void groupIsSetBeforeItIsReported() {
+	public void groupIsSetBeforeItIsReportedAndEventsAreRecordedSevenLowerInIt() {
 		StatisticsUtils.setGroup1_10(1);
 		StatisticsUtils.setGroup1_10(4);
 		StatisticsUtils.onIntEvent(8, 2);
