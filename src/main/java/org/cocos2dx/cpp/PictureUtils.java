@@ -37,10 +37,7 @@ public class PictureUtils {
 	}
 	
 	// 图片压缩，减小图片文件大小
-	public static void bitmapScaleByPathOnThread(byte[] imageDatas,final String saveToPath, final  String fileExtension, final float scale) {
-		// A final copy lets the anonymous Runnable capture the array, because the parameter itself
-		// is not final.
-		final byte[] imageDatas2scale = imageDatas;
+	public static void bitmapScaleByPathOnThread(final byte[] imageDatas,final String saveToPath, final  String fileExtension, final float scale) {
 		// This Handler is bound to the activity's main looper, so ScalePictureCallbackJava
 		// delivers the native callback on the main thread.
 		final Handler myHandler = new Handler(Cocos2dxHelper.getActivity()
@@ -51,7 +48,7 @@ public class PictureUtils {
 				// The worker thread gets its own Looper. Each path below quits it before
 				// Looper.loop(), so loop() returns and the thread ends.
 				Looper.prepare();
-				Bitmap bitmap = BitmapFactory.decodeByteArray(imageDatas2scale,0,imageDatas2scale.length);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(imageDatas,0,imageDatas.length);
 
 				if (bitmap == null) {
 					log("run", "无法创建Bitmap, 文件目录: " + saveToPath);
@@ -130,10 +127,10 @@ public class PictureUtils {
 			@Override
 			public void run() {
 				Looper.prepare();
-				FileInputStream fis_mapFile = null;
+				FileInputStream fis_bigImg = null;
 				// 先读取图片
 				try {
-					fis_mapFile = new FileInputStream(
+					fis_bigImg = new FileInputStream(
 							Cocos2dxHelper.getCocos2dxWritablePath() + "/"
 									+ path + "_bigImg" + fileExtension);
 				} catch (IOException e1) {
@@ -141,10 +138,10 @@ public class PictureUtils {
 				}
 				// If the open failed, the stream is null, decodeStream returns null, and the
 				// null-bitmap branch below handles it.
-				Bitmap bitmap = BitmapFactory.decodeStream(fis_mapFile);
-				if (fis_mapFile != null) {
+				Bitmap bitmap = BitmapFactory.decodeStream(fis_bigImg);
+				if (fis_bigImg != null) {
 					try {
-						fis_mapFile.close();
+						fis_bigImg.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -232,19 +229,19 @@ public class PictureUtils {
 	public static void bitmapScaleByPath(final String path,
 			final String fileExtension,final float scale) {
 		log("bitmapScaleByPath: ", path + fileExtension);
-		FileInputStream fis_mapFile = null;
+		FileInputStream fis_bigImg = null;
 		// 先读取图片
 		try {
-			fis_mapFile = new FileInputStream(
+			fis_bigImg = new FileInputStream(
 					Cocos2dxHelper.getCocos2dxWritablePath() + "/" + path
 							+ "_bigImg" + fileExtension);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		Bitmap bitmap = BitmapFactory.decodeStream(fis_mapFile);
-		if (fis_mapFile != null) {
+		Bitmap bitmap = BitmapFactory.decodeStream(fis_bigImg);
+		if (fis_bigImg != null) {
 			try {
-				fis_mapFile.close();
+				fis_bigImg.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
