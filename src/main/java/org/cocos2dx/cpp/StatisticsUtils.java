@@ -76,9 +76,9 @@ public class StatisticsUtils {
 			}
 			// Parsing happens outside the try, so a non-numeric field propagates
 			// NumberFormatException to the caller.
-			res = Float.valueOf(result) / 1024;
+			res = Float.parseFloat(result) / 1024;
 			if (res != 0.0f) {
-				return (int) Math.ceil(Double.valueOf(res));
+				return (int) Math.ceil(res);
 			}
 		}
 

@@ -31,9 +31,9 @@ public class ZGDeviceUtils {
 				return 0;
 			}
 			// Converts kB to MB and rounds up, e.g. 2048000 kB gives exactly 2000.
-			res = Float.valueOf(result) / 1024;
+			res = Float.parseFloat(result) / 1024;
 			if (res != 0.0f) {
-				return (int) Math.ceil(Double.valueOf(res));
+				return (int) Math.ceil(res);
 			}
 		}
 
