@@ -148,8 +148,7 @@ public class ZGDeviceUtils {
 					"/sys/class/kgsl/kgsl-3d0/max_gpuclk")));
 			String freqStr = reader.readLine();
 			if (freqStr != null) {
-				int frequency = _toInt(freqStr);
-				nFrequence = frequency / 1000000;
+				nFrequence = _toInt(freqStr) / 1000000;
 				return nFrequence;
 			}
 		} catch (FileNotFoundException e) {
@@ -212,11 +211,11 @@ public class ZGDeviceUtils {
 		if (n <= 0) {
 			return 0;
 		}
-		int bn = 0;
+		int negative = 0;
 		int k = 0;
 
 		if (s.charAt(0) == '-') {
-			bn = 1;
+			negative = 1;
 			k = 1;
 		}
 
@@ -224,9 +223,9 @@ public class ZGDeviceUtils {
 		for (int i = k; i < n; ++i) {
 			char c = s.charAt(i);
 			value *= 10;
-			value += (int) c - 48;
+			value += c - '0';
 		}
-		if (bn == 1) {
+		if (negative == 1) {
 			value = -value;
 		}
 		return value;
