@@ -33,8 +33,7 @@ public class StatisticsUtils {
 	public static String getFacebookGameAdContent(String pos) {
 		log("getFacebookGameAdContent", "getting ad content for position : "
 				+ pos);
-		String content = "";
-		return content;
+		return "";
 	}
 
 	public static int getVersionCode() {
@@ -145,9 +144,8 @@ public class StatisticsUtils {
 	 * @return true when Interstital ad shown false others
 	 */
 	public static boolean showIntersitalAtPos(String pos){
-		boolean isShow = false;
 		log("showIntersitalAtPos", "pos = " + pos);
-		return isShow;
+		return false;
 	}
 	/**
 	 *
@@ -163,7 +161,7 @@ public class StatisticsUtils {
 	
 	private static void log(String action, String msg) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(StatisticsUtils.class.getSimpleName()).append("	")
-				.append(action).append("	").append(msg);
+		sb.append(StatisticsUtils.class.getSimpleName()).append("\t")
+				.append(action).append("\t").append(msg);
 	}
 }
